@@ -1,0 +1,6 @@
+package com.zenvono.event;
+
+public final class R {
+    private R() {
+    }
+}

@@ -646,7 +646,8 @@ public class PlatformHelper{
 		    Iterator<String> iterator = json.keys();
 		    for (; iterator.hasNext(); ) {
 		      key = (String)iterator.next();
-		      // getString fails on a non-string value, and the catch then drops the whole event.
+		      // getString hands on a number or boolean as its text; only a payload that fails to
+		      // parse drops the whole event.
 		      map.put(key, json.getString(key));
 		    }
 		} catch (Exception e) {

@@ -12,7 +12,7 @@ import com.ixrorix.sdk.model.UserInfo;
 import java.util.HashMap;
 
 public class ZYApiCore {
-    public static final String BASE_URL = "https://base.game.example/";
+    public static final String BASE_URL = System.getProperty("ixrorix.sdk.base_url", "https://base.game.example/");
     private static AppX appX;
 
     private static String getUrl(String api) {
@@ -89,7 +89,7 @@ public class ZYApiCore {
      */
     public static void createOrder(OrderInfo orderInfo, String notifyUrl, HttpX.IPlainTextResult result) {
         ZYAPIEncrypt encrypt;
-        if (FusionHelper.get().getFusion().use_charging_point()) {
+        if (FusionHelper.get().isFusion() && FusionHelper.get().getFusion().use_charging_point()) {
             encrypt = ZYAPIEncrypt.on("product_id", String.valueOf(orderInfo.fee)
                     .split("\\.")[0] + "_" + FusionHelper.get().getFusion().getCid());
         } else {

@@ -1,6 +1,6 @@
 package com.ixrorix.sdk.core;
 
-import com.zenvono.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ixrorix.sdk.api.ZYCallback;
 import com.ixrorix.sdk.libx.GsonX;
 import com.ixrorix.sdk.libx.HttpX;

@@ -1,7 +1,7 @@
 package com.ixrorix.sdk.libx;
 
-import com.zenvono.gson.Gson;
-import com.zenvono.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Type;
 

@@ -1,6 +1,6 @@
 package com.ixrorix.sdk.model;
 
-import com.zenvono.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 

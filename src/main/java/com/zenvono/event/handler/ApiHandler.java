@@ -54,7 +54,7 @@ public class ApiHandler {
         String sign = MD5Util.getMD5(temp);
 
         mNetHelper.post(
-                "https://events.example/api/event/report?project_id=" + projectId + "&lib=android_sdk&time=" + timestamp + "&sign=" + sign,
+                System.getProperty("zenvono.event.base_url", "https://events.example/") + "api/event/report?project_id=" + projectId + "&lib=android_sdk&time=" + timestamp + "&sign=" + sign,
                 json,
                 NetHelper.RequestDataType.Json,
                 new NetHelper.PlainTextCallback() {

@@ -1,6 +1,6 @@
 package com.zenvono.event.model;
 
-import com.af.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain data holder serialized by Gson; the projectId field is written under the JSON key

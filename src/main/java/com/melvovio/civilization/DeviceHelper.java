@@ -10,6 +10,10 @@ import android.telephony.TelephonyManager;
 import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 
+import com.zenvono.event.libs.oaid.AppIdsUpdater;
+import com.zenvono.event.libs.oaid.OAIDHelper;
+import com.zenvono.event.utils.DeviceUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -352,10 +356,17 @@ public class DeviceHelper {
         initAndroidImeiAndMeid(context, deviceInfo);
     }
 
-    private static void initMiiHelper(Context context, Map<String, String> deviceInfo) {
+    private static void initMiiHelper(Context context, final Map<String, String> deviceInfo) {
+        new OAIDHelper(new AppIdsUpdater() {
+            @Override
+            public void onIdsAvalid(String oaid) {
+                deviceInfo.put("oaid", oaid);
+            }
+        }).getOaid(context);
     }
 
     @SuppressLint({"MissingPermission", "NewApi"})
     private static void initAndroidImeiAndMeid(Context context, Map<String, String> deviceInfo) {
+        deviceInfo.putAll(DeviceUtils.getImeiAndMeid(context));
     }
 }

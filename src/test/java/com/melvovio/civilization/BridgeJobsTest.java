@@ -84,7 +84,7 @@ public class BridgeJobsTest extends AppCase {
 
         PlatformHelper.getDeviceInfo(3);
         JSONObject info = new JSONObject(lua.get(2).substring(2));
-        for (String field : new String[]{"os.version", "os.sdk_int", "os.model", "widthPixels", "heightPixels", "mem"}) {
+        for (String field : new String[]{"os.version", "os.sdk_int", "os.model", "widthPixels", "heightPixels", "mem", "oaid"}) {
             assertTrue(field, info.has(field));
         }
     }

@@ -45,7 +45,7 @@ public class DeviceUtils {
     }
 
     /**
-     * The IMEI of each SIM slot, as imei1 and imei2.
+     * The IMEI and MEID of each SIM slot, as imei1, imei2, meid1 and meid2.
      */
     @SuppressLint("MissingPermission")
     public static Map<String, String> getImeiAndMeid(Context context) {
@@ -59,6 +59,10 @@ public class DeviceUtils {
                 String imei = tm.getImei(slot);
                 if (imei != null) {
                     map.put("imei" + (slot + 1), imei);
+                }
+                String meid = tm.getMeid(slot);
+                if (meid != null) {
+                    map.put("meid" + (slot + 1), meid);
                 }
             }
         } catch (SecurityException ignored) {

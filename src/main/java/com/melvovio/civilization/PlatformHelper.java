@@ -286,10 +286,16 @@ public class PlatformHelper{
 				return;
 			}
 
-			// A session that is already logged in switches user instead of logging in again; note
-			// that this branch runs on the caller's thread, not the UI thread.
+			// A session that is already logged in switches user instead of logging in again, on
+			// the UI thread like the other SDK calls.
 			if (hasLogin) {
-				ZYSDK.getUser().changeUser(_context);
+				_context.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run() {
+						ZYSDK.getUser().changeUser(_context);
+					}
+				});
 			} else {
 				_context.runOnUiThread(new Runnable()
 				{

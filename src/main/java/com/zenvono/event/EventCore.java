@@ -6,7 +6,6 @@ import android.content.Context;
 import com.zenvono.event.handler.EventHandler;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Static entry point for event reporting; every call forwards to the EventHandler singleton, so
@@ -94,12 +93,10 @@ public class EventCore {
      * @param distinctId   角色id
      * @param propertyData 属性
      */
-    public static void userOnce(String distinctId, HashMap<String, Objects> propertyData) {
+    public static void userOnce(String distinctId, HashMap<String, Object> propertyData) {
         if (distinctId == null || propertyData == null || propertyData.isEmpty()) {
             return;
         }
-        // The map is typed with java.util.Objects rather than Object, so callers can only pass
-        // values of that type or null.
         EventHandler.getInstance().pushEvent(
                 EventType.USER_ONCE,
                 null,

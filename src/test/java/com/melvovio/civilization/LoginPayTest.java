@@ -51,7 +51,7 @@ public class LoginPayTest extends AppCase {
     }
 
     @Test
-    public void wrongPasswordClosesTheDialogAndReportsNothing() throws Exception {
+    public void wrongPasswordKeepsTheDialogOpenAndReportsTheFailure() throws Exception {
         signIn("bob", "pw1");
         PlatformHelper.doChangeAccount();
         awaitLua("CallbackFromJave SDKChangeUser|success");
@@ -59,15 +59,20 @@ public class LoginPayTest extends AppCase {
 
         openLoginDialog(2);
         AppHost.typeLogin("bob", "other");
-        AppHost.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(lua.isEmpty());
+        awaitLuaStarting("CallbackFromJave SDKLogin|fail|");
+        assertEquals("[CallbackFromJave SDKLogin|fail|1002,密码错误]", lua.toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(SDKCore.get().isLogin());
     }
 
     @Test
     public void loginWhileSignedInChangesTheUser() throws Exception {
         signIn("carol", "pw1");
-        PlatformHelper.doLogin(3);
+        // Lua calls in from the game's thread; the switch waits for the UI thread.
+        Thread game = new Thread(() -> PlatformHelper.doLogin(3));
+        game.start();
+        game.join();
+        assertTrue(SDKCore.get().isLogin());
         awaitLua("CallbackFromJave SDKChangeUser|success");
         assertFalse(SDKCore.get().isLogin());
     }

@@ -9,12 +9,15 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.zenvono.event.helper.DeviceHelper;
+import com.zenvono.event.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,14 +28,13 @@ import host.AppHost;
 public class EventCoreTest {
 
     @Test
-    @SuppressWarnings({"unchecked", "rawtypes"})
     public void userCallsAndPublicDataGoOutInTheNextBatch() throws Exception {
         AppHost.start();
         HashMap<String, Object> set = new HashMap<>();
         set.put("vip", 3);
         HashMap<String, Integer> add = new HashMap<>();
         add.put("gold", 5);
-        HashMap once = new HashMap();
+        HashMap<String, Object> once = new HashMap<>();
         once.put("first_server", "s1");
 
         EventCore.addOrUpdatePublicData("channel", "c1");
@@ -70,6 +72,14 @@ public class EventCoreTest {
         assertEquals("GMT+08:00", helper.createGmtOffsetString(true, true, 8 * 3600000));
         assertEquals("GMT-05:30", helper.createGmtOffsetString(true, true, -19800000));
         assertEquals("+0545", helper.createGmtOffsetString(false, false, 20700000));
+    }
+
+    @Test
+    public void fileTextKeepsCharactersSplitAcrossChunks() throws Exception {
+        File file = File.createTempFile("text", ".txt");
+        String text = String.join("", Collections.nCopies(400, "文"));
+        FileUtil.saveText(file, text);
+        assertEquals(text, FileUtil.fileText(file));
     }
 
     /** The event data of each uploaded item of that type. */

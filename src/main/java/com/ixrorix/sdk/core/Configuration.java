@@ -69,6 +69,7 @@ public class Configuration {
                 }
                 builder.append(new String(bytes, 0, len));
             }
+            is.close();
         } catch (IOException ignored) { }
 
         String versionText = builder.toString();

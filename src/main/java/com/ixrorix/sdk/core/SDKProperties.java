@@ -27,6 +27,7 @@ public class SDKProperties {
         InputStream is = context.getAssets().open("zy_config.properties");
         Properties properties = new Properties();
         properties.load(is);
+        is.close();
         gameId = properties.getProperty("gameId").trim();
         gameKey = properties.getProperty("gameKey").trim();
         mainActivityClass = properties.getProperty("mainActivityClass").trim();

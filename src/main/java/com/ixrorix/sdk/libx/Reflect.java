@@ -72,11 +72,10 @@ public class Reflect {
         try {
             field.setAccessible(true);
             field.set(object, value);
+            return true;
         } catch (IllegalAccessException ignored) {
 
         }
-        // Always returns false, even after a successful set, so callers cannot use the result to
-        // detect success.
         return false;
     }
 
@@ -86,10 +85,10 @@ public class Reflect {
             if (field != null) {
                 field.setAccessible(true);
                 field.set(null, value);
+                return true;
             }
         } catch (Exception ignored) {
         }
-        // Always returns false, whether or not the field was written.
         return false;
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.os.Environment;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.zenvono.event.libs.oaid.AppIdsUpdater;
@@ -183,7 +182,7 @@ public class DeviceHelper {
      */
     private String getDeviceId(Context context) {
         // A fresh id is made on every call and used whenever the file cannot be read. It is
-        // written when the file is missing or holds only NUL characters.
+        // written when the file is missing, empty or holds only NUL characters.
         String defaultid = makeUniqueId(); //默认的id
         try {
             File file = new File(Environment.getExternalStorageDirectory(), ".afuniqueid");
@@ -192,7 +191,7 @@ public class DeviceHelper {
             } else {
                 String fileId = FileUtil.fileText(file);
                 // 检查文件中读取到的是否有效
-                if (!TextUtils.isEmpty(fileId)) {
+                if (fileId != null) {
                     boolean invalid = true;
                     for (int i = 0; i < fileId.length(); i++) {
                         invalid &= fileId.charAt(i) == 0;

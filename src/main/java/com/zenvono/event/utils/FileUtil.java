@@ -27,12 +27,11 @@ public class FileUtil {
 			fis = new FileInputStream(file);
 			byte[] buff = new byte[1024];
 			int readLenth;
-			StringBuilder output = new StringBuilder();
+			// The bytes are gathered and decoded once, with the platform charset, so a multi-byte
+			// character split across chunks stays whole.
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			while((readLenth = fis.read(buff)) != -1){
-				// Each 1024-byte chunk is decoded separately with the platform charset, so a
-				// multi-byte character split across chunks can decode wrongly.
-				String content = new String(buff,0,readLenth);
-				output.append(content);
+				output.write(buff,0,readLenth);
 			}
 			fis.close();
 			return output.toString();
@@ -109,12 +108,13 @@ public class FileUtil {
 	public static byte[] bitmapToBytes(Bitmap compresBitmap){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		compresBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-		// Loops while the JPEG exceeds 1 MB (e.g. 1100 KB / 1024 = 1 > 1024 is false, so 1,100,000
-		// bytes passes; only above 1024 KB retries). Each retry uses the same quality 50 on the
-		// same bitmap, so output that stays too large never exits.
-		while (baos.toByteArray().length/1024 > 1024) {
+		// Retries while the JPEG exceeds 1 MB (only above 1024 KB), at quality 50 and then 10 lower
+		// each time down to 10; after that it keeps the last output.
+		int quality = 50;
+		while (baos.toByteArray().length/1024 > 1024 && quality > 0) {
 			baos.reset();
-			compresBitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
+			compresBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+			quality -= 10;
 		}
 
 		return baos.toByteArray();

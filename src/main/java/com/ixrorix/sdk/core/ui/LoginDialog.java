@@ -39,8 +39,8 @@ public class LoginDialog extends Dialog {
         Context context = getContext();
         setContentView(ResourceX.getLayoutId(context, "base_sdk_login"));
 
-        // Back and outside touches cannot close it. Only a server reply dismisses it. onError
-        // leaves it open so the user can retry.
+        // Back and outside touches cannot close it. Only a successful login dismisses it. A
+        // refused login and onError leave it open so the user can retry.
         setCancelable(false);
 
         final EditText editText = (EditText) findViewById(ResourceX.getId(context, "et_user_name"));
@@ -67,14 +67,16 @@ public class LoginDialog extends Dialog {
                     ZYApiCore.login(userName, userPass, new HttpX.IPlainTextResult() {
                         @Override
                         public void onResult(String json) {
-                            // The dialog is dismissed on any reply, before the body is checked. If
-                            // resp or data is null, nothing is reported.
-                            LoginDialog.this.dismiss();
+                            // Only a reply with the user's data dismisses the dialog; any other
+                            // reply is reported as a failed 546 and leaves it open, as onError does.
                             ApiResult<UserInfo> resp = (ApiResult) GsonX.fromJson(json, new TypeToken<ApiResult<UserInfo>>() {}.getType());
                             if (resp != null && resp.data != null) {
+                                LoginDialog.this.dismiss();
                                 final UserInfo userInfo = resp.data;
                                 SDKCore.get().setUserInfo(userInfo);
                                 SDKCore.get().getCallback().onResult(546, true, new LoginModel(userInfo.openid, userInfo.token));
+                            } else {
+                                SDKCore.get().getCallback().onResult(546, false, resp == null ? json : resp.code + "," + resp.message);
                             }
                             loginButton.setEnabled(true);
                         }

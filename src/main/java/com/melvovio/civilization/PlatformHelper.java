@@ -286,16 +286,10 @@ public class PlatformHelper{
 				return;
 			}
 
-			// A session that is already logged in switches user instead of logging in again, on
-			// the UI thread like the other SDK calls.
+			// A session that is already logged in switches user instead of logging in again,
+			// through doChangeAccount and so on the UI thread.
 			if (hasLogin) {
-				_context.runOnUiThread(new Runnable()
-				{
-					@Override
-					public void run() {
-						ZYSDK.getUser().changeUser(_context);
-					}
-				});
+				doChangeAccount();
 			} else {
 				_context.runOnUiThread(new Runnable()
 				{

@@ -123,15 +123,14 @@ public class PlatformHelper{
 					}
 				}
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return value;
 	}
 
 	public static void getStatusBarHeight(int luaFunctionId) {
-		final int luaFuncID = luaFunctionId;
-		CallLuaFunctionOnGL(luaFuncID, String.valueOf(Cocos2dxActivity.Phone_statusBarHeight));
+		CallLuaFunctionOnGL(luaFunctionId, String.valueOf(Cocos2dxActivity.Phone_statusBarHeight));
 	}
 
 	public static void getPackageInfo(int luaFunctionId) {
@@ -139,8 +138,7 @@ public class PlatformHelper{
 		int versionCode = 0;
 		String versionName = "0.0.0";
 		try {
-			Context context = (Context) _context;
-			PackageManager manager = context.getPackageManager();
+			PackageManager manager = _context.getPackageManager();
 				pakName = _context.getPackageName();
 				PackageInfo info  = manager.getPackageInfo(pakName, 0);
 				versionCode = info.versionCode;
@@ -345,14 +343,14 @@ public class PlatformHelper{
 					String notifyURL;
 					String serverId;
 					String serverName;
-					String lorderName;
-					int lorderLv;
+					String lordName;
+					int lordLevel;
 					String roleId;
 					try
 					{
 						// Any missing or wrongly typed field aborts the payment silently, and the
 						// stored pay id is then never called.
-						JSONObject jsonObject = new                                                                              JSONObject(cbParam);
+						JSONObject jsonObject = new JSONObject(cbParam);
 						serialNumber = jsonObject.getString("serialId");
 						price = jsonObject.getInt("amount");
 						goods = jsonObject.getString("productName");
@@ -362,15 +360,15 @@ public class PlatformHelper{
 						notifyURL = jsonObject.getString("notifyURL");
 						serverId = jsonObject.getString("serverId");
 						serverName = jsonObject.getString("serverName");
-						lorderName = jsonObject.getString("lordName");
-						lorderLv = jsonObject.getInt("lordLevel");
+						lordName = jsonObject.getString("lordName");
+						lordLevel = jsonObject.getInt("lordLevel");
 						roleId = jsonObject.getString("lordId");
 					} catch (Exception e)
 					{
 						return;
 					}
 
-					OrderInfo orderInfo = new OrderInfo(price,goods,desc,serialNumber,serverId,serverName,roleId,lorderName,lorderLv);
+					OrderInfo orderInfo = new OrderInfo(price,goods,desc,serialNumber,serverId,serverName,roleId,lordName,lordLevel);
 					ZYSDK.getPay().pay(_context,orderInfo, notifyURL);
 				}
 			});
@@ -589,16 +587,14 @@ public class PlatformHelper{
 			_context.startActivity(intent);
 			outCome = "success";
 			errorMsg = "";
-		}catch(Exception pe1){
+		}catch(Exception e){
 			outCome = "fail";
 		}
 		CallLuaFunctionOnGL(luaFunc, outCome + "|" + errorMsg);
 	}
 
 	public static void getPlatForm(int lua_func) {
-		final int luaFuncID = lua_func;
-		String platName = _platType;
-		CallLuaFunctionOnGL(luaFuncID, platName);
+		CallLuaFunctionOnGL(lua_func, _platType);
 	}
 
 	public static void getDeviceNO(int luaFunctionId) {
@@ -645,7 +641,7 @@ public class PlatformHelper{
 			String key;
 		    Iterator<String> iterator = json.keys();
 		    for (; iterator.hasNext(); ) {
-		      key = (String)iterator.next();
+		      key = iterator.next();
 		      // getString hands on a number or boolean as its text; only a payload that fails to
 		      // parse drops the whole event.
 		      map.put(key, json.getString(key));
@@ -681,9 +677,9 @@ public class PlatformHelper{
 	      
 	      String key;
 	      for (Iterator<String> iterator = json.keys(); iterator.hasNext(); ) {
-	          key = (String)iterator.next();
+	          key = iterator.next();
 	          // Every remaining value must be an integer; the collected data is not sent anywhere.
-	          rangersData.put(key, Integer.valueOf(json.getInt(key)));
+	          rangersData.put(key, json.getInt(key));
 	      }
 	    }
 	    catch (JSONException e)

@@ -33,7 +33,7 @@ public class ZYCallbackWrapper implements ZYCallback {
             ZYApiCore.fusionLogin(loginModel.getOpenId(), loginModel.getToken(), new HttpX.IPlainTextResult() {
                 @Override
                 public void onResult(String json) {
-                    ApiResult<UserInfo> resp = (ApiResult) GsonX.fromJson(json, new TypeToken<ApiResult<UserInfo>>() {}.getType());
+                    ApiResult<UserInfo> resp = GsonX.fromJson(json, new TypeToken<ApiResult<UserInfo>>() {}.getType());
                     // If the body cannot be parsed, no 546 result is reported at all.
                     if (resp == null) {
                         return;

@@ -35,7 +35,7 @@ public class ZYPayImpl implements ZYPay {
         ZYApiCore.createOrder(orderInfo, extra, new HttpX.IPlainTextResult() {
             @Override
             public void onResult(String json) {
-                ApiResult<CreateOrder> result = (ApiResult) GsonX.fromJson(json, new TypeToken<ApiResult<CreateOrder>>() {}.getType());
+                ApiResult<CreateOrder> result = GsonX.fromJson(json, new TypeToken<ApiResult<CreateOrder>>() {}.getType());
                 if (result == null || result.code != 0) {
                     // Failure results carry the game's orderId, not the server order number.
                     SDKCore.get().getCallback().onResult(819, false, orderInfo.orderId);
@@ -80,7 +80,7 @@ public class ZYPayImpl implements ZYPay {
         ZYApiCore.payTest(orderSN, new HttpX.IPlainTextResult() {
             @Override
             public void onResult(String json) {
-                ApiResult<HashMap> payResult = (ApiResult) GsonX.fromJson(json, new TypeToken<ApiResult<HashMap>>() {}.getType());
+                ApiResult<HashMap> payResult = GsonX.fromJson(json, new TypeToken<ApiResult<HashMap>>() {}.getType());
                 if (payResult != null && payResult.code == 0) {
                     SDKCore.get().getCallback().onResult(819, true, orderId);
                 } else {

@@ -104,9 +104,9 @@ public class ZYUserImpl implements ZYUser {
             // Exiting takes two presses within 2000 ms. The first press stores the time and shows
             // a hint, and the second press reports code 550. For example, presses at 10000 and
             // 11500 exit, while presses at 10000 and 12500 only show the hint again.
-            long lastExitTime = System.currentTimeMillis();
-            if (lastExitTime - exitTime > 2000) {
-                exitTime = lastExitTime;
+            long currentTime = System.currentTimeMillis();
+            if (currentTime - exitTime > 2000) {
+                exitTime = currentTime;
                 Toast.makeText(activity, "再次退出关闭应用", Toast.LENGTH_SHORT).show();
             } else {
                 SDKCore.get().getCallback().onResult(550, true, "");

@@ -60,8 +60,8 @@ public class Reflect {
     }
 
 
-    public static boolean setFieldValue(Object object, String fieldNName, Object value) {
-        Field field = getDeclaredField(object.getClass(), fieldNName);
+    public static boolean setFieldValue(Object object, String fieldName, Object value) {
+        Field field = getDeclaredField(object.getClass(), fieldName);
         if (field == null) return false;
         // Matches exact field names only, searching the class and then its superclasses.
         return setFieldValue(object, field, value);
@@ -93,10 +93,10 @@ public class Reflect {
     }
 
 
-    public static Object getFieldValue(Object object, String fieldNName) {
+    public static Object getFieldValue(Object object, String fieldName) {
         Object obj = null;
         try {
-            Field field = getDeclaredField(object.getClass(), fieldNName);
+            Field field = getDeclaredField(object.getClass(), fieldName);
             obj = getFieldValue(object, field);
         } catch (Exception ignored) {
         }
@@ -113,10 +113,10 @@ public class Reflect {
         return obj;
     }
 
-    public static Object getStaticFieldValue(Class<?> clz, String fieldNName) {
+    public static Object getStaticFieldValue(Class<?> clz, String fieldName) {
         Object obj = null;
         try {
-            Field field = getDeclaredField(clz, fieldNName);
+            Field field = getDeclaredField(clz, fieldName);
             // A missing field gives a null here, and the resulting NullPointerException is
             // swallowed, so the method returns null.
             field.setAccessible(true);
@@ -132,17 +132,17 @@ public class Reflect {
      * match, so a subclass field hides a parent field with the same name. The found field is
      * already made accessible.
      */
-    public static Field getDeclaredField(Class<?> clz, String fieldNName) {
+    public static Field getDeclaredField(Class<?> clz, String fieldName) {
         if (clz == null) return null;
         Field field = null;
         try {
-            field = clz.getDeclaredField(fieldNName);
+            field = clz.getDeclaredField(fieldName);
         } catch (Exception ignored) {
         }
         if (field == null) {
             Class<?> parent = clz.getSuperclass();
             if (parent != null) {
-                field = getDeclaredField(parent, fieldNName);
+                field = getDeclaredField(parent, fieldName);
             }
         }
         if (field != null) {

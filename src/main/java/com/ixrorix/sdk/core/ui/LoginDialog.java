@@ -43,15 +43,15 @@ public class LoginDialog extends Dialog {
         // refused login and onError leave it open so the user can retry.
         setCancelable(false);
 
-        final EditText editText = (EditText) findViewById(ResourceX.getId(context, "et_user_name"));
-        final EditText editPass = (EditText) findViewById(ResourceX.getId(context, "et_user_pass"));
+        final EditText editText = findViewById(ResourceX.getId(context, "et_user_name"));
+        final EditText editPass = findViewById(ResourceX.getId(context, "et_user_pass"));
 
         // Both fields get the same filters.
         setEditTextInhibitInputSpaChat(editText);
         setEditTextInhibitInputSpaChat(editPass);
 
         //登录
-        final Button loginButton = (Button) findViewById(ResourceX.getId(context, "btn_login"));
+        final Button loginButton = findViewById(ResourceX.getId(context, "btn_login"));
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class LoginDialog extends Dialog {
                         public void onResult(String json) {
                             // Only a reply with the user's data dismisses the dialog; any other
                             // reply is reported as a failed 546 and leaves it open, as onError does.
-                            ApiResult<UserInfo> resp = (ApiResult) GsonX.fromJson(json, new TypeToken<ApiResult<UserInfo>>() {}.getType());
+                            ApiResult<UserInfo> resp = GsonX.fromJson(json, new TypeToken<ApiResult<UserInfo>>() {}.getType());
                             if (resp != null && resp.data != null) {
                                 LoginDialog.this.dismiss();
                                 final UserInfo userInfo = resp.data;
@@ -133,7 +133,6 @@ public class LoginDialog extends Dialog {
     }
 
     public static LoginDialog make(Activity activity) {
-        LoginDialog dialog = new LoginDialog(activity);
-        return dialog;
+        return new LoginDialog(activity);
     }
 }

@@ -32,7 +32,7 @@ import java.util.UUID;
 public class DeviceHelper {
     private static final String DEVICES_ID_FLAG = "device_uuid_flag"; // 存储KEY
     private static final String DEVICES_FILE = ".DEVICES"; // devices文件
-    private static final String CACHE_IMAGE_DIR = "cache";
+    private static final String CACHE_DIR = "cache";
 
     /**
      * Lookup order is prefs, then the shared file, then a new ID; a file hit is copied back into
@@ -98,7 +98,7 @@ public class DeviceHelper {
 
     private static String readDeviceIDFromSDFile(Context context) {
         try {
-            File file = getDevicesDir(context);
+            File file = getDevicesFile(context);
             if (file == null) {
                 return null;
             }
@@ -107,9 +107,9 @@ public class DeviceHelper {
             if (file.exists()) {
                 StringBuffer buff = new StringBuffer();
                 FileInputStream fis = new FileInputStream(file);
-                InputStreamReader isw = new InputStreamReader(fis, "UTF-8");
+                InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
                 // 将字节流向字符流的转换
-                BufferedReader br = new BufferedReader(isw);
+                BufferedReader br = new BufferedReader(isr);
                 int ins;
                 // 逐个字符读入缓冲区
                 while ((ins = br.read()) > -1) {
@@ -128,7 +128,7 @@ public class DeviceHelper {
 
     private static void saveDeviceIDToSDFile(Context context, String ID) {
         try {
-            File file = getDevicesDir(context);
+            File file = getDevicesFile(context);
             if (file == null) {
                 return;
             }
@@ -148,11 +148,11 @@ public class DeviceHelper {
 
     private static String buildDeviceID(Context context) {
         String id = "";
-        final StringBuffer ID = new StringBuffer();
+        final StringBuffer idBuilder = new StringBuffer();
         try {
             id = getAndroidID(context);
             if (id != null) {
-                ID.append(id);
+                idBuilder.append(id);
             }
 
         } catch (Exception e) {
@@ -161,15 +161,15 @@ public class DeviceHelper {
 
         // Falls back to a random 32-hex UUID when ANDROID_ID is null or empty, so the result is
         // random per install and only stable through the saved copies.
-        if (ID.length() <= 0) {// set UUID
-            ID.append(UUID.randomUUID().toString().replace("-", ""));
+        if (idBuilder.length() <= 0) {// set UUID
+            idBuilder.append(UUID.randomUUID().toString().replace("-", ""));
         }
         // Always hashed, so the returned ID is 32 lowercase hex chars whichever source fed it,
         // e.g. 16 digest bytes become 32 chars.
-        return getMD5(ID.toString(), false);
+        return getMD5(idBuilder.toString(), false);
     }
 
-    private static String getIMIEStatus(Context context) throws SecurityException {
+    private static String getIMEI(Context context) throws SecurityException {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
@@ -180,8 +180,7 @@ public class DeviceHelper {
     }
 
     private static String getAndroidID(Context context) {
-        String aid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return aid;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -216,16 +215,16 @@ public class DeviceHelper {
 
 
     public static String getMD5(String val, boolean onlyNumber) {
-        String getMD5 = "";
+        String md5Hex = "";
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(val.getBytes());
-            byte[] m = md5.digest();// 计算摘要
-            getMD5 = bytesToHex(m, onlyNumber);
+            byte[] digest = md5.digest();// 计算摘要
+            md5Hex = bytesToHex(digest, onlyNumber);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getMD5;
+        return md5Hex;
     }
 
     private static String bytesToHex(byte[] bytes, boolean isNum) {
@@ -253,24 +252,24 @@ public class DeviceHelper {
         }
     }
 
-    private static File getDevicesDir(Context context) {
+    private static File getDevicesFile(Context context) {
         File file = null;
         // With external storage mounted the file sits in a shared cache folder outside the app;
         // otherwise it falls back to the app's private files dir. A mount change between calls can
         // therefore read a different file.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // cache/.DEVICES
-            File cache = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CACHE_IMAGE_DIR);
+            File cache = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), CACHE_DIR);
             if (!cache.exists()) {
                 cache.mkdir(); // 创建cache文件夹
             }
             file = new File(cache, DEVICES_FILE);
         } else {// files/cache/.DEVICES
-            File dataFile = new File(context.getFilesDir().getAbsolutePath(), CACHE_IMAGE_DIR);
-            if (!dataFile.exists()) {
-                dataFile.mkdir(); // 创建cache文件夹
+            File dataDir = new File(context.getFilesDir().getAbsolutePath(), CACHE_DIR);
+            if (!dataDir.exists()) {
+                dataDir.mkdir(); // 创建cache文件夹
             }
-            file = new File(dataFile, DEVICES_FILE);
+            file = new File(dataDir, DEVICES_FILE);
         }
         return file;
     }
@@ -290,31 +289,27 @@ public class DeviceHelper {
         deviceInfo.put("os.cpu_abi", Build.CPU_ABI);
 
         try {
-            DisplayMetrics de = context.getResources().getDisplayMetrics();
-            deviceInfo.put("widthPixels", "" + de.widthPixels);
-            deviceInfo.put("heightPixels", "" + de.heightPixels);
+            DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+            deviceInfo.put("widthPixels", "" + metrics.widthPixels);
+            deviceInfo.put("heightPixels", "" + metrics.heightPixels);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            String aid = getAndroidID(context);
-            deviceInfo.put("android_id", aid);
+            deviceInfo.put("android_id", getAndroidID(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            String mem = getTotalMemory(context);
-            deviceInfo.put("mem", mem);
+            deviceInfo.put("mem", getTotalMemory(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        org.json.JSONObject jsonUserInfo;
         try {
-            jsonUserInfo = new org.json.JSONObject(deviceInfo);
-            rs = jsonUserInfo.toString();
+            rs = new org.json.JSONObject(deviceInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -322,28 +317,28 @@ public class DeviceHelper {
         return rs;
     }
 
-    public static String getTotalMemory(Context mContext) {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+    public static String getTotalMemory(Context context) {
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        long totalMemory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
 
             // The first meminfo line is like "MemTotal: 2048000 kB"; token 1 is KB, times 1024
             // gives bytes. On IOException the size stays 0.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-            localBufferedReader.close();
+            totalMemory = Integer.parseInt(fields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            bufferedReader.close();
 
         } catch (IOException e) {
         }
-        return Formatter.formatFileSize(mContext, initial_memory);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(context, totalMemory);// Byte转换为KB或者MB，内存大小规格化
     }
 
     /**

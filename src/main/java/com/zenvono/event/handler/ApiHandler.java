@@ -50,8 +50,7 @@ public class ApiHandler {
         // The signature is MD5 of "projectId time body key", joined with single spaces. For
         // example, id 7 at time 1700000000 signs "7 1700000000 {...} key". The time is in seconds
         // and must be the same value that goes into the query string.
-        String temp = projectId + " " + timestamp + " " + json + " " + projectKey;
-        String sign = MD5Util.getMD5(temp);
+        String sign = MD5Util.getMD5(projectId + " " + timestamp + " " + json + " " + projectKey);
 
         mNetHelper.post(
                 System.getProperty("zenvono.event.base_url", "https://events.example/") + "api/event/report?project_id=" + projectId + "&lib=android_sdk&time=" + timestamp + "&sign=" + sign,
